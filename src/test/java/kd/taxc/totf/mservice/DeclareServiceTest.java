@@ -10,12 +10,12 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.taxc.bdtaxr.common.util.db.DBUtils;
-import kd.taxc.totf.mservice.api.DeclareSrevice;
+import kd.taxc.totf.mservice.api.DeclareService;
 import kd.taxc.totf.servicehelper.ServiceFactory;
 
 class DeclareServiceTest {
 
-    private final DeclareSrevice service = (DeclareSrevice) ServiceFactory.getService("DeclareService");
+    private final DeclareService service = (DeclareService) ServiceFactory.getService("DeclareService");
 
     private Map<?, ?> generate(Object orgId, String category, String skssqq, String skssqz) {
         String request = String.format("{\"orgId\":%s,\"category\":\"%s\",\"executeTime\":\"2024-04-10\",\"skssqq\":\"%s\",\"skssqz\":\"%s\"}",

@@ -11,14 +11,14 @@ import kd.taxc.bdtaxr.common.vo.DeclareRequest;
 import kd.taxc.bdtaxr.common.vo.EngineResponse;
 import kd.taxc.totf.business.declare.DeclareServiceHelper;
 import kd.taxc.totf.business.declare.RequestValidator;
-import kd.taxc.totf.mservice.api.DeclareSrevice;
+import kd.taxc.totf.mservice.api.DeclareService;
 
 /**
  * 其他税费自有多态申报金额接口实现
  * 
  *
  */
-public class DeclareServiceImpl implements DeclareSrevice {
+public class DeclareServiceImpl implements DeclareService {
 
 	public static final String BAD_REQUEST = "400";
 	public static final String SERVICE_ERROR = "500";

@@ -5,7 +5,7 @@ package kd.taxc.totf.mservice.api;
  * 
  *
  */
-public interface DeclareSrevice {
+public interface DeclareService {
 
 	/**
 	 * 其他税费自有多态申报获取金额
