@@ -20,7 +20,7 @@ public class InvoiceNameUpgradeService extends AbstractUpgradeFormPlugin {
      * TABLENAME and INVOICENAME are literal placeholders that updateTable replaces before the
      * query runs; the ftable id list restricts rows to those three tables.
      */
-    private static final String SQL_SELECT2 = "select fentryid,ffconditionjson,ffiltercondition from TABLENAME where ffiltercondition like '%INVOICENAME%' and ftable in (1163062995127970816,1407439936361095168,1407464068331102208);";
+    private static final String SQL_SELECT = "select fentryid,ffconditionjson,ffiltercondition from TABLENAME where ffiltercondition like '%INVOICENAME%' and ftable in (1163062995127970816,1407439936361095168,1407464068331102208);";
     /**
      * Maps the old invoice names to the new ones; both the LIKE filter and the text replacement
      * are driven by this map.
@@ -70,20 +70,20 @@ public class InvoiceNameUpgradeService extends AbstractUpgradeFormPlugin {
     }
 
     private void update() {
-        updateTable("t_totf_rule_wafund_entity", SQL_SELECT2);
-        updateTable("t_totf_rule_whsy_entity", SQL_SELECT2);
+        updateTable("t_totf_rule_wafund_entity", SQL_SELECT);
+        updateTable("t_totf_rule_whsy_entity", SQL_SELECT);
     }
 
-    private void updateTable(String table, String seclet) {
+    private void updateTable(String table, String selectSql) {
 
         for (Map.Entry<MultiLangEnumBridge, MultiLangEnumBridge> entry : replaceMap.entrySet()) {
             // The old name goes through loadKDString while the new name comes from toString, so
             // the search text and the replacement text are produced in different ways.
             String oldName = entry.getKey().loadKDString();
             String newName = entry.getValue().toString();
-            List<Map<String, Object>> query1 = DBUtils.query(seclet.replace("TABLENAME", table).replace("INVOICENAME", oldName));
-            if (EmptyCheckUtils.isNotEmpty(query1)) {
-                for (Map<String, Object> map : query1) {
+            List<Map<String, Object>> rows = DBUtils.query(selectSql.replace("TABLENAME", table).replace("INVOICENAME", oldName));
+            if (EmptyCheckUtils.isNotEmpty(rows)) {
+                for (Map<String, Object> map : rows) {
                     StringBuilder updateSql = new StringBuilder(String.format("update %s set ", table));
                     int i = 0;
                     for (Map.Entry<String, Object> objectEntry : map.entrySet()) {
