@@ -69,8 +69,8 @@ public class TaxbookNewDataUpgradeService extends AbstractUpgradeFormPlugin {
                 // 水利建设基金
                 if (DB.existColumn(dbRoute, T_TOTF_WATER_FUND, FSOURCEDATA)) {
                     // The water fund table takes its source from the prepay type, so it goes
-                    // through getParamList2 instead of getParamList.
-                    List<Object[]> paramList = getParamList2(T_TOTF_WATER_FUND, "SLJS");
+                    // through getParamListByPrepayType instead of getParamList.
+                    List<Object[]> paramList = getParamListByPrepayType(T_TOTF_WATER_FUND, "SLJS");
                     if (paramList.size() > 0) {
                         DBUtils.executeBatch("update t_totf_water_fund set fsourcedata=?,fbillno =? where fid =?;", paramList);
                     }
@@ -132,7 +132,7 @@ public class TaxbookNewDataUpgradeService extends AbstractUpgradeFormPlugin {
      * @param type       台账编码中的类型
      * @return 批量更新参数（来源、编码、ID）
      */
-    public List<Object[]> getParamList2(String entityName, String type) {
+    public List<Object[]> getParamListByPrepayType(String entityName, String type) {
         // 获取旧台账数据，初始化新台账数据
         List<Object[]> paramList = new ArrayList<>(10);
         // 初始化新台账数据
