@@ -6,5 +6,5 @@ public interface TotfAccountDetailService {
     /**
      * The parameter is the sbb id that the account detail is looked up by.
      */
-    Map<String, Object> getCjrjybzjAccountDetailBySbbId(Long totfAccountDetailSbbIdEdit);
+    Map<String, Object> getCjrjybzjAccountDetailBySbbId(Long sbbId);
 }

@@ -18,12 +18,12 @@ public class TotfSharePlanNumberSynUpgradeService implements IUpgradeService {
         UpgradeResult result = new UpgradeResult();
         result.setSuccess(true);
         StringBuilder message = new StringBuilder("TotfSharePlanNumberSynUpgradeService update start");
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // When update finds nothing to number, the result goes back with no log text at all.
         if(update(message)){
             return result;
         }
-        message.append("\nTotfSharePlanNumberSynUpgradeService update complete ").append(System.currentTimeMillis() - l).append("ms");
+        message.append("\nTotfSharePlanNumberSynUpgradeService update complete ").append(System.currentTimeMillis() - startTime).append("ms");
         result.setLog(message.toString());
         return result;
     }
