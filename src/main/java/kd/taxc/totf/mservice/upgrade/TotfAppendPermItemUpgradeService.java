@@ -33,10 +33,10 @@ public class TotfAppendPermItemUpgradeService extends PermUpgradeService impleme
     private List<Object[]> oldEntPerItem2NewMapList =
             Arrays.asList(
                     new Object[][]{
-                            {"totf_ghjfsljs_declare", TotfAppendPermItemUpgradeService.PERMITEM_SAVE, "totf_ghjfsljs_declare", TotfAppendPermItemUpgradeService.PERMITEM_RECAL, null},
-                            {"totf_tyfsssr_declare", TotfAppendPermItemUpgradeService.PERMITEM_SAVE, "totf_tyfsssr_declare", TotfAppendPermItemUpgradeService.PERMITEM_RECAL, null},
-                            {"totf_whsyjsf_declare", TotfAppendPermItemUpgradeService.PERMITEM_SAVE, "totf_whsyjsf_declare", TotfAppendPermItemUpgradeService.PERMITEM_RECAL, null},
-                            {"totf_jybz_declare_query", TotfAppendPermItemUpgradeService.PERMITEM_VIEW, "totf_jybz_declare_query", TotfAppendPermItemUpgradeService.PERMITEM_EXPORT, null},
+                            {"totf_ghjfsljs_declare", PERMITEM_SAVE, "totf_ghjfsljs_declare", PERMITEM_RECAL, null},
+                            {"totf_tyfsssr_declare", PERMITEM_SAVE, "totf_tyfsssr_declare", PERMITEM_RECAL, null},
+                            {"totf_whsyjsf_declare", PERMITEM_SAVE, "totf_whsyjsf_declare", PERMITEM_RECAL, null},
+                            {"totf_jybz_declare_query", PERMITEM_VIEW, "totf_jybz_declare_query", PERMITEM_EXPORT, null},
                     }
             );
 
